@@ -700,7 +700,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         pdfAlertOpenDialog();
                         break;
                     case R.id.menu_navigation_refresh:
-                        if (String.valueOf(addBookmark.getTag()).equals("1")) {
+                        if (String.valueOf(refreshUrl.getTag()).equals("1")) {
                             item.setIcon(R.drawable.ic_stop_refresh);
                             refreshUrl.setImageDrawable(getResources().getDrawable(R.drawable.ic_stop_refresh));
                             refreshUrl.setTag("0");
@@ -874,7 +874,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startConverting(textView.getText().toString(), new SimpleDateFormat("yyyy_MM_DD_HHmmss").format(new Date()));
+                startConverting(textView.getText().toString(), new SimpleDateFormat("yyyy_MM_dd_HHmmss").format(new Date()));
             }
         });
         builder.setNegativeButton("Modify Note", new DialogInterface.OnClickListener() {

@@ -1,0 +1,45 @@
+package com.brivovan.pravin.speechplusbrowser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The README's start command: runs the app in its host (Robolectric) from the launcher intent and
+ * prints each screen it reaches with the texts it shows. It plays the host's part only and is left
+ * out of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Activity splash = AppRun.launch();
+        show(splash);
+        Activity screen = AppRun.start(AppRun.afterSplash(splash));
+        show(screen);
+        View introButton = screen.findViewById(R.id.view_pager_next_button);
+        while (introButton != null && !screen.isFinishing()) {
+            introButton.performClick();
+            if (!screen.isFinishing()) {
+                show(screen);
+            }
+        }
+        if (introButton != null) {
+            screen = AppRun.start(shadowOf(screen).getNextStartedActivity());
+            show(screen);
+        }
+    }
+
+    private static void show(Activity activity) {
+        System.out.println("== " + activity.getClass().getSimpleName());
+        for (String text : AppRun.texts(activity.getWindow().getDecorView())) {
+            System.out.println("   " + text.replace("\n", " "));
+        }
+    }
+}

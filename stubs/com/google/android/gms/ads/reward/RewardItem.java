@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): only the members this app
+ * calls. It never loads or shows an ad.
+ */
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}
