@@ -51,6 +51,12 @@ public final class AppRun {
         return next;
     }
 
+    /** Clicks the view and runs what the click posts to the main thread. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main thread until the condition holds, for work that a background thread posts. */
     public static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
