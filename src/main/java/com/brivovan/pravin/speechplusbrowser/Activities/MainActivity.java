@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     @Override
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            if (toSpeech.isLanguageAvailable(Locale.US) == TextToSpeech.LANG_AVAILABLE) {
+            if (toSpeech.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE) {
                 toSpeech.setLanguage(Locale.US);
                 Toast.makeText(this, toSpeech.getVoice().getName(), Toast.LENGTH_SHORT).show();
             }
@@ -506,6 +506,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         setRecyclerView();
         initializeComponents();
         setOnClickListener();
+        checkPermissions();
         Intent checkTTS = new Intent();
         checkTTS.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
         startActivityForResult(checkTTS, CHECK_TTS_DATA);
@@ -1121,42 +1122,46 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             mProgressBar.setVisibility(View.GONE);
             view.loadUrl("javascript:window.Android.text(document.getElementsByTagName('html')[0].innerText);");
             playPause.setVisibility(View.VISIBLE);
-            if (setting.getStartAutomaticallySpeech() && timer == null) {
-                if (textLength == 0 && !isSpeaking) {
-                    if (previousTalkedString.length() != 0) {
-                        allText = previousTalkedString;
-                    } else {
-                        allText = textView.getText().toString();
-                        copyOfAllText = allText;
-                    }
-                    textLength = allText.length();
-                    t1 = new Timer();
-                    t1.scheduleAtFixedRate(new TimerTask() {
-                        public void run() {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (!isSpeaking) {
-                                        new SpeakText().execute(allText);
-                                        if (lastIndex == textLength) {
-                                            webView.clearMatches();
-                                            toSpeech.stop();
-                                            if (t1 != null) {
-                                                t1.cancel();
-                                                t1.purge();
-                                                t1 = null;
-                                                resetAll();
-                                            }
+        }
+    }
+
+    /** Starts reading a finished page by itself when the setting is on; runs once its text has arrived. */
+    void autoSpeak() {
+        if (setting.getStartAutomaticallySpeech() && timer == null) {
+            if (textLength == 0 && !isSpeaking) {
+                if (previousTalkedString.length() != 0) {
+                    allText = previousTalkedString;
+                } else {
+                    allText = textView.getText().toString();
+                    copyOfAllText = allText;
+                }
+                textLength = allText.length();
+                t1 = new Timer();
+                t1.scheduleAtFixedRate(new TimerTask() {
+                    public void run() {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isSpeaking) {
+                                    new SpeakText().execute(allText);
+                                    if (lastIndex == textLength) {
+                                        webView.clearMatches();
+                                        toSpeech.stop();
+                                        if (t1 != null) {
+                                            t1.cancel();
+                                            t1.purge();
+                                            t1 = null;
+                                            resetAll();
                                         }
                                     }
                                 }
-                            });
-                        }
-                    }, 0, 1000);
-                }
-                playPause.setBackgroundResource(R.drawable.round);
-                playPause.setImageResource(R.drawable.ic_pause);
+                            }
+                        });
+                    }
+                }, 0, 1000);
             }
+            playPause.setBackgroundResource(R.drawable.round);
+            playPause.setImageResource(R.drawable.ic_pause);
         }
     }
 
@@ -1326,6 +1331,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 @Override
                 public void run() {
                     textView.setText(javascriptText);
+                    autoSpeak();
                 }
             });
 
@@ -1379,13 +1385,13 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 }
                 if (!notFount) {
                     lastIndex = allText.length() - 1;
-                } else if (firstPoint < secondPoint) {
-                    if (firstPoint == -1)
+                } else if (secondPoint <= 0 || (firstPoint > 0 && firstPoint < secondPoint)) {
+                    if (firstPoint <= 0)
                         lastIndex = allText.length();
                     else
                         lastIndex = firstPoint;
                 } else {
-                    if (secondPoint == -1)
+                    if (secondPoint <= 0)
                         lastIndex = allText.length();
                     else
                         lastIndex = secondPoint;
