@@ -349,6 +349,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                                 playPause.setBackgroundResource(R.drawable.round);
                                 playPause.setImageResource(R.drawable.ic_play);
                                 webView.clearMatches();
+                                resetAll();
                                 Toast.makeText(MainActivity.this, String.valueOf(pdfContent.getSelectionStart() + " - " + String.valueOf(pdfContent.getSelectionEnd())), Toast.LENGTH_SHORT).show();
                                 if (pdfContent.getSelectionEnd() != 0) {
                                     popUpChoicesForPlaying(pdfContent.getText().toString(), pdfContent.getSelectionEnd());
@@ -1231,7 +1232,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    pdfTextDialog("", text.substring(openIndex + 1, closeIndex), text.substring(closeIndex + 1));
+                    pdfTextDialog(String.valueOf(pdfProgressBar.getMax()), text.substring(openIndex + 1, closeIndex), text.substring(closeIndex + 1));
                 }
             });
         }
