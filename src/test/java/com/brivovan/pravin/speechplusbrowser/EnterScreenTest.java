@@ -131,8 +131,8 @@ public class EnterScreenTest {
         AppRun.texts(grid);
         View readBooks = grid.findViewHolderForAdapterPosition(2).itemView;
         ImageView icon = readBooks.findViewById(R.id.app_iamge);
-        // Glide fades from the placeholder to the loaded icon.
-        assertTrue(AppRun.await(() -> icon.getDrawable() instanceof TransitionDrawable
+        // Glide fades from the placeholder to the loaded icon, or sets it at once from its memory cache.
+        assertTrue(AppRun.await(() -> icon.getDrawable() instanceof GlideDrawable || icon.getDrawable() instanceof TransitionDrawable
                 && ((TransitionDrawable) icon.getDrawable()).getDrawable(1) instanceof GlideDrawable));
         readBooks.findViewById(R.id.app_layout).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.brivovan.pravin.readbooks",
