@@ -28,7 +28,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,8 +44,10 @@ public class EnterScreenTest {
     @Rule
     public TemporaryFolder temporaryFolder = new TemporaryFolder();
     private AppsServer server;
+    private ActivityController<EnterInActivity> screen;
 
     private Activity enterScreen(File data) throws Exception {
+        closeScreen();
         if (data != null) {
             server = new AppsServer(data);
             server.start();
@@ -52,7 +56,8 @@ public class EnterScreenTest {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", "9");
         }
-        Activity enter = AppRun.start(new Intent(AppRun.context(), EnterInActivity.class));
+        screen = Robolectric.buildActivity(EnterInActivity.class, new Intent(AppRun.context(), EnterInActivity.class)).setup();
+        Activity enter = screen.get();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(enter).getNextStartedActivity().getAction());
         return enter;
     }
@@ -65,8 +70,16 @@ public class EnterScreenTest {
         return data;
     }
 
+    /** Closing the screen ends its image loads, so none runs on into the next screen's server. */
+    private void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     @After
     public void stopServer() {
+        closeScreen();
         if (server != null) {
             server.stop();
         }
@@ -115,8 +128,20 @@ public class EnterScreenTest {
         Activity enter = enterScreen(new File("stubs/appsserver/data"));
         assertTrue(AppRun.await(() -> grid(enter).getAdapter().getItemCount() == 3));
         RecyclerView grid = grid(enter);
-        String[] names = {"", "Voice Notes", "Read Books"};
-        for (int i = 2; i >= 0; i--) {
+        grid.scrollToPosition(2);
+        AppRun.texts(grid);
+        View readBooks = grid.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Read Books", ((TextView) readBooks.findViewById(R.id.app_name)).getText().toString());
+        ImageView icon = readBooks.findViewById(R.id.app_iamge);
+        // Glide fades from the placeholder to the loaded icon, or sets it at once from its memory cache.
+        assertTrue(AppRun.await(() -> icon.getDrawable() instanceof GlideDrawable || icon.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) icon.getDrawable()).getDrawable(1) instanceof GlideDrawable));
+        readBooks.findViewById(R.id.app_layout).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.brivovan.pravin.readbooks",
+                shadowOf(enter).getNextStartedActivity().getDataString());
+
+        String[] names = {"", "Voice Notes"};
+        for (int i = 1; i >= 0; i--) {
             grid.scrollToPosition(i);
             AppRun.texts(grid);
             View row = grid.findViewHolderForAdapterPosition(i).itemView;
@@ -126,17 +151,6 @@ public class EnterScreenTest {
         assertNull(((ImageView) own.findViewById(R.id.app_iamge)).getDrawable());
         own.performClick();
         assertNull(shadowOf(enter).getNextStartedActivity());
-
-        grid.scrollToPosition(2);
-        AppRun.texts(grid);
-        View readBooks = grid.findViewHolderForAdapterPosition(2).itemView;
-        ImageView icon = readBooks.findViewById(R.id.app_iamge);
-        // Glide fades from the placeholder to the loaded icon, or sets it at once from its memory cache.
-        assertTrue(AppRun.await(() -> icon.getDrawable() instanceof GlideDrawable || icon.getDrawable() instanceof TransitionDrawable
-                && ((TransitionDrawable) icon.getDrawable()).getDrawable(1) instanceof GlideDrawable));
-        readBooks.findViewById(R.id.app_layout).performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=com.brivovan.pravin.readbooks",
-                shadowOf(enter).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -144,7 +158,7 @@ public class EnterScreenTest {
         Activity missing = enterScreen(dataWithVersion("4"));
         ImageView hidden = missing.findViewById(R.id.server_image);
         assertTrue(AppRun.await(() -> hidden.getVisibility() == View.GONE));
-        stopServer();
+        server.stop();
 
         Activity enter = enterScreen(new File("stubs/appsserver/data"));
         ImageView banner = enter.findViewById(R.id.server_image);
