@@ -1130,36 +1130,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     void autoSpeak() {
         if (setting.getStartAutomaticallySpeech() && timer == null) {
             if (textLength == 0 && !isSpeaking) {
-                if (previousTalkedString.length() != 0) {
-                    allText = previousTalkedString;
-                } else {
-                    allText = textView.getText().toString();
-                    copyOfAllText = allText;
-                }
-                textLength = allText.length();
-                t1 = new Timer();
-                t1.scheduleAtFixedRate(new TimerTask() {
-                    public void run() {
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (!isSpeaking) {
-                                    new SpeakText().execute(allText);
-                                    if (lastIndex == textLength) {
-                                        webView.clearMatches();
-                                        toSpeech.stop();
-                                        if (t1 != null) {
-                                            t1.cancel();
-                                            t1.purge();
-                                            t1 = null;
-                                            resetAll();
-                                        }
-                                    }
-                                }
-                            }
-                        });
-                    }
-                }, 0, 1000);
+                startPlayingWebContents();
             }
             playPause.setBackgroundResource(R.drawable.round);
             playPause.setImageResource(R.drawable.ic_pause);
