@@ -114,8 +114,8 @@ public class BrowserTest {
         ImageView play = browser.findViewById(R.id.button_start);
         AppRun.click(play);
         assertEquals(R.drawable.ic_pause, drawableId(play));
-        assertTrue(AppRun.await(() -> shadowOf(engine).getSpokenTextList().size() >= 3));
-        assertEquals(Arrays.asList("Intro.", "First one.", "Second one."), shadowOf(engine).getSpokenTextList().subList(0, 3));
+        assertTrue(AppRun.await(() -> drawableId(play) == R.drawable.ic_play));
+        assertEquals(Arrays.asList("Intro.", "First one.", "Second one."), shadowOf(engine).getSpokenTextList());
 
         page(browser, PAGE, "One. Two. Three. Four. Five.");
         List<String> spoken = shadowOf(engine).getSpokenTextList();
@@ -135,8 +135,10 @@ public class BrowserTest {
         new MySetting(AppRun.context()).setStartAutomaticallySpeech(true);
         MainActivity browser = browser();
         TextToSpeech engine = engine(browser);
-        page(browser, PAGE, "Read by itself. Then more.");
-        assertTrue(AppRun.await(() -> shadowOf(engine).getSpokenTextList().contains("Read by itself.")));
+        page(browser, PAGE, "Welcome to the reading room");
+        ImageView play = browser.findViewById(R.id.button_start);
+        assertTrue(AppRun.await(() -> drawableId(play) == R.drawable.ic_play));
+        assertEquals(Arrays.asList("Welcome to the reading room"), shadowOf(engine).getSpokenTextList());
 
         new MySetting(AppRun.context()).setStartAutomaticallySpeech(false);
         MainActivity quiet = browser();
@@ -243,6 +245,7 @@ public class BrowserTest {
         drawer(browser, R.id.menu_navigation_text_to_audio);
         AppRun.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(3999, shadowOf(engine).getLastSynthesizeToFileText().length());
+        assertEquals("File Is Successfully Saved In Downloads/Speech To Text Folder.", ShadowToast.getTextOfLatestToast());
         File file = shadowOf(engine).getLastSynthesizeToFile();
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Speech To Text"), file.getParentFile());
         assertTrue(file.getName(), file.getName().matches(new SimpleDateFormat("yyyy_MM_dd").format(new Date()) + "_\\d{6}\\.wav"));

@@ -139,15 +139,26 @@ public class EnterScreenTest {
         readBooks.findViewById(R.id.app_layout).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.brivovan.pravin.readbooks",
                 shadowOf(enter).getNextStartedActivity().getDataString());
+    }
 
-        String[] names = {"", "Voice Notes"};
-        for (int i = 1; i >= 0; i--) {
-            grid.scrollToPosition(i);
-            AppRun.texts(grid);
-            View row = grid.findViewHolderForAdapterPosition(i).itemView;
-            assertEquals(names[i], ((TextView) row.findViewById(R.id.app_name)).getText().toString());
+    @Test
+    public void ownRowStaysBlankWhenARowOfAnotherAppIsReusedForIt() throws Exception {
+        StringBuilder apps = new StringBuilder("[");
+        for (int i = 0; i < 20; i++) {
+            apps.append(i == 0 ? "{" : ",{").append("\"AppName\": \"App ").append(i).append("\", \"AppUrl\": \"").append(i == 1 ? PACKAGE : "app" + i)
+                    .append("\", \"AppIcon\": \"icons/read_books.png\", \"VersionCode\": \"3\"}");
         }
-        View own = grid.findViewHolderForAdapterPosition(0).itemView;
+        File data = temporaryFolder.newFolder();
+        Files.write(new File(data, "apps.json").toPath(), apps.append("]").toString().getBytes("UTF-8"));
+        Activity enter = enterScreen(data);
+        assertTrue(AppRun.await(() -> grid(enter).getAdapter().getItemCount() == 20));
+        RecyclerView grid = grid(enter);
+        AppRun.texts(grid);
+        for (int i = -30; i < 30; i++) {
+            grid.scrollBy(0, i < 0 ? 100 : -100);
+        }
+        View own = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("", ((TextView) own.findViewById(R.id.app_name)).getText().toString());
         assertNull(((ImageView) own.findViewById(R.id.app_iamge)).getDrawable());
         own.performClick();
         assertNull(shadowOf(enter).getNextStartedActivity());

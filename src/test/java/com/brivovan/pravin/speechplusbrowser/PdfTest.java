@@ -133,6 +133,8 @@ public class PdfTest {
         assertEquals(text.indexOf("Page 2") + "Page 2".length(), content.getSelectionEnd());
         AppRun.click(dialog.findViewById(R.id.pdf_content_page_up));
         assertEquals(text.indexOf("Page 1"), content.getSelectionStart());
+        AppRun.click(dialog.findViewById(R.id.pdf_content_page_up));
+        assertEquals(text.indexOf("Page 1"), content.getSelectionStart());
 
         content.setSelection(text.indexOf("B one"));
         AppRun.click(dialog.findViewById(R.id.pdf_content_play));

@@ -306,12 +306,14 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     int goTo = Integer.parseInt(pdfContent.getText().toString().substring(startSelection, endSelection));
                     goTo -= 1;
                     pdfContent.setSelection(pdfContent.getText().toString().indexOf("Page " + String.valueOf(goTo)));
+                } catch (IndexOutOfBoundsException e) {
+                    e.printStackTrace();
                 } catch (NumberFormatException e) {
                     try {
                         int goTo = Integer.parseInt(totalPages);
                         goTo -= 1;
                         pdfContent.setSelection(pdfContent.getText().toString().indexOf("Page " + String.valueOf(goTo)));
-                    } catch (NumberFormatException e1) {
+                    } catch (Exception e1) {
                         e1.printStackTrace();
                     }
                     e.printStackTrace();
@@ -813,16 +815,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                             public void run() {
                                 if (!isSpeaking) {
                                     new SpeakText().execute(allText);
-                                    if (lastIndex == textLength) {
-                                        webView.clearMatches();
-                                        toSpeech.stop();
-                                        if (t1 != null) {
-                                            t1.cancel();
-                                            t1.purge();
-                                            t1 = null;
-                                            resetAll();
-                                        }
-                                    }
                                 }
                             }
                         });
@@ -977,7 +969,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             } else {
                 toSpeech.synthesizeToFile(textForAudio, textToAudioHashOld, wavFile);
             }
-            Toast.makeText(this, "File Is Successfully Saved In Downloads/Speech Plus Browser Folder.", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "File Is Successfully Saved In Downloads/Speech To Text Folder.", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1346,6 +1338,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             int firstPoint = -1;
             int secondPoint = -1;
             boolean notFount = false;
+            subString = "";
             if (lastIndex != -1 && lastIndex != allText.length()) {
                 if (allText.contains(".\n")) {
                     firstPoint = allText.indexOf(".\n", startIndex) + 1;
@@ -1356,7 +1349,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     notFount = true;
                 }
                 if (!notFount) {
-                    lastIndex = allText.length() - 1;
+                    lastIndex = allText.length();
                 } else if (secondPoint <= 0 || (firstPoint > 0 && firstPoint < secondPoint)) {
                     if (firstPoint <= 0)
                         lastIndex = allText.length();

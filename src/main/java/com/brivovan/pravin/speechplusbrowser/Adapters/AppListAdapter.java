@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Lists other apps from a remote list; each row opens that app's store page. Rows whose AppUrl
- * equals this app's own package name get no icon, text or click listener.
+ * equals this app's own package name are cleared of icon, text and click listener.
  */
 public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewolder> {
     private Context context;
@@ -59,6 +59,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewol
                     context.startActivity(i);
                 }
             });
+        } else {
+            Glide.clear(holder.appImage);
+            holder.appImage.setImageDrawable(null);
+            holder.appName.setText("");
+            holder.appLayout.setOnClickListener(null);
         }
     }
 
