@@ -31,12 +31,11 @@ public class AppsServer {
         this.folder = folder;
     }
 
-    /** Starts on a free loopback port and returns it. */
-    public int start() throws IOException {
+    /** Starts on a free loopback port; useAsProxy() hands that port on. */
+    public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        return server.getAddress().getPort();
     }
 
     public void useAsProxy() {
