@@ -4,19 +4,14 @@
  */
 package com.itextpdf.text.pdf;
 
-import java.io.File;
 import java.io.IOException;
-import java.net.URI;
+import java.io.InputStream;
 
 public class PdfReader {
     private final com.lowagie.text.pdf.PdfReader reader;
 
-    /**
-     * Takes a file path or a file: URI as a string.
-     */
-    public PdfReader(String filename) throws IOException {
-        String path = filename.startsWith("file:") ? new File(URI.create(filename)).getPath() : filename;
-        reader = new com.lowagie.text.pdf.PdfReader(path);
+    public PdfReader(InputStream is) throws IOException {
+        reader = new com.lowagie.text.pdf.PdfReader(is);
     }
 
     public int getNumberOfPages() {

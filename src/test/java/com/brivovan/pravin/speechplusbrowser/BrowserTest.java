@@ -76,9 +76,10 @@ public class BrowserTest {
         TextToSpeech engine = engine(browser());
         assertEquals(Locale.US, shadowOf(engine).getCurrentLanguage());
 
-        MainActivity failed = browser();
-        assertNull(engine(failed, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL));
-        assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(failed).getNextStartedActivity().getAction());
+        ActivityController<MainActivity> failed = BrowserHost.start();
+        assertNull(engine(failed.get(), TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL));
+        assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(failed.get()).getNextStartedActivity().getAction());
+        failed.destroy();
     }
 
     @Test
@@ -90,9 +91,12 @@ public class BrowserTest {
         address.setText("www.example.org");
         address.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals("https://www.example.org", shadowOf(webView).getLastLoadedUrl());
-        address.setText("speech test");
+        address.setText("http://example.org/a?b=1");
         address.onEditorAction(EditorInfo.IME_ACTION_GO);
-        assertEquals("https://www.google.co.in/search?q=speech test", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("http://example.org/a?b=1", shadowOf(webView).getLastLoadedUrl());
+        address.setText("fish & chips");
+        address.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("https://www.google.co.in/search?q=fish%20%26%20chips", shadowOf(webView).getLastLoadedUrl());
 
         shadowOf(webView).getWebViewClient().onPageStarted(webView, PAGE, null);
         assertEquals(PAGE, address.getText().toString());

@@ -40,8 +40,7 @@ public class LaunchTest {
         button.performClick();
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Next", button.getText().toString());
-        button.performClick();
-        assertEquals(2, pager.getCurrentItem());
+        pager.setCurrentItem(2);
         assertEquals("Get Started", button.getText().toString());
         assertTrue(AppRun.texts(pager).contains("Create Audio File From Web Contents"));
         button.performClick();

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class PdfTest {
     private MainActivity browser;
     private TextToSpeech engine;
 
-    /** Picks a two-page PDF that the test writes, as the file picker would, and returns the PDF dialog. */
+    /** Picks a two-page PDF that the test writes, by its content address as the file picker would, and returns the PDF dialog. */
     private Dialog openPdf() throws Exception {
         File pdf = temporaryFolder.newFile("book.pdf");
         Document document = new Document();
@@ -65,7 +66,9 @@ public class PdfTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals("application/pdf", pick.intent.getType());
         assertEquals(102, pick.requestCode);
-        shadowOf(browser).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Fbook.pdf");
+        shadowOf(browser.getContentResolver()).registerInputStream(picked, new FileInputStream(pdf));
+        shadowOf(browser).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertTrue(AppRun.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pdf_content_dialog) != null));
         return ShadowDialog.getLatestDialog();
     }

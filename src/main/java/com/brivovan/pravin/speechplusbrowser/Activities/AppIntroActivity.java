@@ -34,12 +34,20 @@ public class AppIntroActivity extends AppCompatActivity {
         textView = findViewById(R.id.view_pager_next_button);
         appIntroPagerAdapter = new AppIntroPagerAdapter(this, headings, description, images);
         viewPager.setAdapter(appIntroPagerAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                // The button reads as the exit action while the last page is shown, however it was reached.
+                textView.setText(position == images.length - 1 ? "Get Started" : "Next");
+            }
+        });
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // pagerSelection counts clicks. Values 1 and 2 move to those pages, and the third
-                // click leaves the intro. The bound 2 matches the three-entry arrays.
-                pagerSelection++;
+                // pagerSelection is the page after the shown one, swiped to or not. Values 1 and 2
+                // move to those pages, and a click on the last page leaves the intro. The bound 2
+                // matches the three-entry arrays.
+                pagerSelection = viewPager.getCurrentItem() + 1;
                 if (pagerSelection <= 2) {
                     viewPager.setCurrentItem(pagerSelection);
                     // On the last page the button turns into the exit action.

@@ -219,15 +219,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         } else if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
             pdfFile = uri.toString();
-            if (pdfFile.startsWith("content://")) {
-                pdfAlertOpenDialog();
-            } else {
-                File file = new File(pdfFile);
-                String realPath = file.getName();
-                String[] mputString = new String[]{realPath, pdfFile};
-                showRewardedAd();
-                new ExtractPdf().execute(mputString);
-            }
+            File file = new File(uri.getLastPathSegment());
+            String realPath = file.getName();
+            String[] mputString = new String[]{realPath, pdfFile};
+            showRewardedAd();
+            new ExtractPdf().execute(mputString);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -454,7 +450,15 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        toSpeech.shutdown();
+        if (t1 != null) {
+            t1.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (toSpeech != null) {
+            toSpeech.shutdown();
+        }
     }
 
     public void showInterstitialAd() {
@@ -547,8 +551,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         webView.loadUrl("https://" + mUrl);
                     } else if (mUrl.startsWith("www.")) {
                         webView.loadUrl("https://" + mUrl);
+                    } else if (mUrl.startsWith("http://") || mUrl.startsWith("https://")) {
+                        webView.loadUrl(mUrl);
                     } else {
-                        webView.loadUrl("https://www.google.co.in/search?q=" + mUrl);
+                        webView.loadUrl("https://www.google.co.in/search?q=" + Uri.encode(mUrl));
                     }
                     webView.requestFocus();
                     webAddressEditText.setVisibility(View.GONE);
@@ -585,7 +591,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         webView = findViewById(R.id.browser);
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new MyWebChromeClient());
-        webView.getSettings().getBuiltInZoomControls();
+        webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().getBuiltInZoomControls();
         webView.getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
         webView.getSettings().setAppCacheEnabled(true);
@@ -1002,7 +1008,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     public void resetAll() {
         try {
             if (allText != null && allText.length() > 0) {
-                previousTalkedString = allText.substring(startIndex, allText.length() - 1);
+                previousTalkedString = allText.substring(Math.min(startIndex, allText.length()));
             }
             allText = "";
             textLength = 0;
@@ -1100,6 +1106,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     }
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             return ret;
         }
 
@@ -1153,7 +1162,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             final StringBuilder parsedText = new StringBuilder("<" + strings[0] + ">");
             PdfReader reader;
             try {
-                reader = new PdfReader(strings[1]);
+                reader = new PdfReader(getContentResolver().openInputStream(Uri.parse(strings[1])));
                 final int pages = reader.getNumberOfPages();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1171,6 +1180,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             return parsedText.toString() + ". ";
         }
@@ -1191,6 +1201,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         @Override
         protected void onPostExecute(final String text) {
             super.onPostExecute(text);
+            if (text == null) {
+                Toast.makeText(MainActivity.this, "This PDF could not be read.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final int openIndex = text.indexOf("<", 0), closeIndex = text.indexOf(">", 1);
             runOnUiThread(new Runnable() {
                 @Override

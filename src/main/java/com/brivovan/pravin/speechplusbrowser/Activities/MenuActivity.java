@@ -53,6 +53,9 @@ public class MenuActivity extends Activity {
                 bookmarklist.add(bookmarksModel);
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         bookmarksAdapter = new BookmarksAdapter(this, bookmarklist);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(bookmarksAdapter);

@@ -63,7 +63,7 @@ public class BrowserDataStore extends SQLiteOpenHelper {
         // Deletes every row with exactly this title and returns how many were removed.
         long result = sqLiteDatabase.delete(TABLE_NAME, "title=?", new String[]{title});
         sqLiteDatabase.close();
-        if (result == -1) {
+        if (result == 0) {
             return false;
         } else {
             return true;
