@@ -76,6 +76,7 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1162,7 +1163,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             final StringBuilder parsedText = new StringBuilder("<" + strings[0] + ">");
             PdfReader reader;
             try {
-                reader = new PdfReader(getContentResolver().openInputStream(Uri.parse(strings[1])));
+                InputStream pdfStream = getContentResolver().openInputStream(Uri.parse(strings[1]));
+                try {
+                    reader = new PdfReader(pdfStream);
+                } finally {
+                    pdfStream.close();
+                }
                 final int pages = reader.getNumberOfPages();
                 runOnUiThread(new Runnable() {
                     @Override
