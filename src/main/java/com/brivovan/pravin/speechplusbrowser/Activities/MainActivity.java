@@ -91,8 +91,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     String allText = null;
     WebView webView;
     ProgressBar mProgressBar, pdfProgressBar;
-    Timer t1 = null;
-    Timer timer = null;
+    Timer webTimer = null;
+    Timer pdfTimer = null;
     int textLength = 0;
     int lastIndex = 0;
     int startIndex = 0;
@@ -222,9 +222,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             pdfFile = uri.toString();
             File file = new File(uri.getLastPathSegment());
             String realPath = file.getName();
-            String[] mputString = new String[]{realPath, pdfFile};
+            String[] nameAndUri = new String[]{realPath, pdfFile};
             showRewardedAd();
-            new ExtractPdf().execute(mputString);
+            new ExtractPdf().execute(nameAndUri);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -324,9 +324,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     try {
                         toSpeech.stop();
                         pdfContent.setSelection(pdfContent.getSelectionEnd());
-                        timer.cancel();
-                        timer.purge();
-                        timer = null;
+                        pdfTimer.cancel();
+                        pdfTimer.purge();
+                        pdfTimer = null;
                         readPdfContent.cancel(true);
                         readPdfContent = null;
                         pdfFileCancel.setText("Cancel");
@@ -334,16 +334,16 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (t1 != null) {
+                } else if (webTimer != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                     builder.setTitle(getString(R.string.app_name)).setIcon(R.drawable.app_logo).setMessage("Dear User, You are already bussy in listening some web content, would you like to cancel it & start PDF listening.?");
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
-                                t1.cancel();
-                                t1.purge();
-                                t1 = null;
+                                webTimer.cancel();
+                                webTimer.purge();
+                                webTimer = null;
                                 toSpeech.stop();
                                 playPause.setBackgroundResource(R.drawable.round);
                                 playPause.setImageResource(R.drawable.ic_play);
@@ -451,11 +451,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (t1 != null) {
-            t1.cancel();
+        if (webTimer != null) {
+            webTimer.cancel();
         }
-        if (timer != null) {
-            timer.cancel();
+        if (pdfTimer != null) {
+            pdfTimer.cancel();
         }
         if (toSpeech != null) {
             toSpeech.shutdown();
@@ -764,15 +764,15 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         playPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (timer != null) {
+                if (pdfTimer != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                     builder.setTitle(getString(R.string.app_name)).setIcon(R.drawable.app_logo).setMessage("Dear User, You are already busy in listening some PDF content, would you like to cancel it & start WEB content listening.?");
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            timer.cancel();
-                            timer.purge();
-                            timer = null;
+                            pdfTimer.cancel();
+                            pdfTimer.purge();
+                            pdfTimer = null;
                             toSpeech.stop();
                             startPlayingWebContents();
                         }
@@ -814,8 +814,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     allText = textView.getText().toString();
                 }
                 textLength = allText.length();
-                t1 = new Timer();
-                t1.scheduleAtFixedRate(new TimerTask() {
+                webTimer = new Timer();
+                webTimer.scheduleAtFixedRate(new TimerTask() {
                     public void run() {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -831,9 +831,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 playPause.setImageResource(R.drawable.ic_pause);
             } else {
                 toSpeech.stop();
-                t1.cancel();
-                t1.purge();
-                t1 = null;
+                webTimer.cancel();
+                webTimer.purge();
+                webTimer = null;
                 playPause.setBackgroundResource(R.drawable.round);
                 playPause.setImageResource(R.drawable.ic_play);
                 webView.clearMatches();
@@ -1076,14 +1076,14 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 addBookmark.setImageDrawable(getResources().getDrawable(R.drawable.ic_star_border));
                 addBookmark.setTag("1");
             }
-            if (timer == null) {
+            if (pdfTimer == null) {
                 try {
                     if (isSpeaking) {
                         playPause.setBackgroundResource(R.drawable.round);
                         playPause.setImageResource(R.drawable.ic_play);
                         toSpeech.stop();
-                        t1.cancel();
-                        t1.purge();
+                        webTimer.cancel();
+                        webTimer.purge();
                     }
                     resetAll();
                 } catch (Exception e) {
@@ -1130,7 +1130,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     /** Starts reading a finished page by itself when the setting is on; runs once its text has arrived. */
     void autoSpeak() {
-        if (setting.getStartAutomaticallySpeech() && timer == null) {
+        if (setting.getStartAutomaticallySpeech() && pdfTimer == null) {
             if (textLength == 0 && !isSpeaking) {
                 startPlayingWebContents();
             }
@@ -1227,27 +1227,27 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             final String pdfTextContent = strings[0].replace(".\n", ". ");
             startIndexPdf = Integer.parseInt(strings[1]);
             try {
-                timer = new Timer();
-                timer.scheduleAtFixedRate(new TimerTask() {
+                pdfTimer = new Timer();
+                pdfTimer.scheduleAtFixedRate(new TimerTask() {
                     public void run() {
                         if (lastIndexPdf != -1) {
                             try {
                                 if (!isSpeaking) {
                                     if (pdfTextContent.contains(". ")) {
                                         lastIndexPdf = pdfTextContent.indexOf(". ", startIndexPdf) + 1;
-                                        String[] bundle = new String[]{String.valueOf(startIndexPdf), String.valueOf(lastIndexPdf), pdfTextContent.substring(startIndexPdf, lastIndexPdf)};
-                                        onProgressUpdate(bundle);
+                                        String[] sentence = new String[]{String.valueOf(startIndexPdf), String.valueOf(lastIndexPdf), pdfTextContent.substring(startIndexPdf, lastIndexPdf)};
+                                        onProgressUpdate(sentence);
                                         startIndexPdf = lastIndexPdf + 1;
                                     } else {
-                                        String[] bundle = new String[]{String.valueOf(startIndexPdf), String.valueOf(lastIndexPdf), pdfTextContent};
-                                        onProgressUpdate(bundle);
+                                        String[] sentence = new String[]{String.valueOf(startIndexPdf), String.valueOf(lastIndexPdf), pdfTextContent};
+                                        onProgressUpdate(sentence);
                                     }
                                 }
                             } catch (Exception e) {
-                                if (timer != null) {
-                                    timer.cancel();
-                                    timer.purge();
-                                    timer = null;
+                                if (pdfTimer != null) {
+                                    pdfTimer.cancel();
+                                    pdfTimer.purge();
+                                    pdfTimer = null;
                                 }
                                 lastIndexPdf = 0;
                                 startIndexPdf = 0;
@@ -1289,7 +1289,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (timer != null) {
+                    if (pdfTimer != null) {
                         pdfContentPlay.setText("Stop");
                     } else {
                         pdfContentPlay.setText("Play");
@@ -1336,10 +1336,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 webView.findAllAsync(text);
                 toSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, hashMap);
             } else {
-                if (t1 != null) {
-                    t1.cancel();
-                    t1.purge();
-                    t1 = null;
+                if (webTimer != null) {
+                    webTimer.cancel();
+                    webTimer.purge();
+                    webTimer = null;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1357,18 +1357,18 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         protected String doInBackground(String... strings) {
             int firstPoint = -1;
             int secondPoint = -1;
-            boolean notFount = false;
+            boolean found = false;
             subString = "";
             if (lastIndex != -1 && lastIndex != allText.length()) {
                 if (allText.contains(".\n")) {
                     firstPoint = allText.indexOf(".\n", startIndex) + 1;
-                    notFount = true;
+                    found = true;
                 }
                 if (allText.contains(". ")) {
                     secondPoint = allText.indexOf(". ", startIndex) + 1;
-                    notFount = true;
+                    found = true;
                 }
-                if (!notFount) {
+                if (!found) {
                     lastIndex = allText.length();
                 } else if (secondPoint <= 0 || (firstPoint > 0 && firstPoint < secondPoint)) {
                     if (firstPoint <= 0)
@@ -1387,9 +1387,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 } catch (Exception e) {
                     subString = "Document Ends.";
                     e.printStackTrace();
-                    t1.cancel();
-                    t1.purge();
-                    t1 = null;
+                    webTimer.cancel();
+                    webTimer.purge();
+                    webTimer = null;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
