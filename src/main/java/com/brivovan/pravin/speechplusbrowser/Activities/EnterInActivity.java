@@ -144,7 +144,6 @@ public class EnterInActivity extends AppCompatActivity {
                 // Replaces the field with the server list and passes it to the adapter. The result
                 // is cast to ArrayList.
                 appListModels = (ArrayList<AppListModel>) resultObj;
-                AppListModel appListModel = new AppListModel();
                 appListAdapter.updateAdapter(appListModels);
             }
 

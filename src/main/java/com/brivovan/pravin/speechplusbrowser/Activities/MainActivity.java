@@ -546,7 +546,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_GO) {
-                    mUrl = null;
                     mUrl = webAddressEditText.getText().toString();
                     if (mUrl.startsWith("Www.")) {
                         webView.loadUrl("https://" + mUrl);
@@ -593,7 +592,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new MyWebChromeClient());
         webView.getSettings().setBuiltInZoomControls(true);
-        webView.getSettings().getBuiltInZoomControls();
         webView.getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
@@ -902,7 +900,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         TextView create = dialog.findViewById(R.id.text_to_audio_create);
         TextView cancel = dialog.findViewById(R.id.text_to_audio_cancel);
         final TextView textLenght = dialog.findViewById(R.id.text_to_audio_text_length);
-        fileName.getText().toString();
         String lengthText;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             lengthText = String.valueOf(content.length()) + "/" + String.valueOf(TextToSpeech.getMaxSpeechInputLength());
@@ -1310,11 +1307,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         @JavascriptInterface
         public void text(String code) {
-            final String javascriptText = code;
             textView.post(new Runnable() {
                 @Override
                 public void run() {
-                    textView.setText(javascriptText);
+                    textView.setText(code);
                     autoSpeak();
                 }
             });
@@ -1330,11 +1326,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         @Override
         protected void onPostExecute(String s) {
             if (s.length() != 0) {
-                String text = s;
                 HashMap<String, String> hashMap = new HashMap<String, String>();
                 hashMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "stringId");
-                webView.findAllAsync(text);
-                toSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, hashMap);
+                webView.findAllAsync(s);
+                toSpeech.speak(s, TextToSpeech.QUEUE_FLUSH, hashMap);
             } else {
                 if (webTimer != null) {
                     webTimer.cancel();

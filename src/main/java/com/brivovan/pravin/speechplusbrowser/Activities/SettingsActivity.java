@@ -33,7 +33,7 @@ public class SettingsActivity extends AppCompatActivity {
         setting = new MySetting(this);
         aSwitch = findViewById(R.id.setting_start_automatically_switch);
         ttsRelativeLayout = findViewById(R.id.tts_setting);
-// Setting ListeNeR
+// Setting Listeners
         setListeners();
         ttsRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,9 +84,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewol
         TextView appName;
         public MyViewolder(View itemView) {
             super(itemView);
-            appImage = (ImageView) itemView.findViewById(R.id.app_iamge);
-            appLayout=(LinearLayout)itemView.findViewById(R.id.app_layout);
-            appName=(TextView)itemView.findViewById(R.id.app_name);
+            appImage = itemView.findViewById(R.id.app_iamge);
+            appLayout=itemView.findViewById(R.id.app_layout);
+            appName=itemView.findViewById(R.id.app_name);
         }
     }
 }

@@ -65,8 +65,8 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.MyVi
         TextView bookmarkNoTextView;
         public MyViewolder(View itemView) {
             super(itemView);
-            bookmarkNameTextView = (TextView) itemView.findViewById(R.id.bookmark_name);
-            bookmarkNoTextView=(TextView)itemView.findViewById(R.id.bookmark_no);
+            bookmarkNameTextView = itemView.findViewById(R.id.bookmark_name);
+            bookmarkNoTextView=itemView.findViewById(R.id.bookmark_no);
         }
     }
 }

@@ -90,8 +90,8 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.voice_item_main);
-            radioButton=(RadioButton)itemView.findViewById(R.id.voice_item_radio);
+            textView = itemView.findViewById(R.id.voice_item_main);
+            radioButton=itemView.findViewById(R.id.voice_item_radio);
         }
     }
 }
