@@ -49,11 +49,8 @@ public class AppIntroActivity extends AppCompatActivity {
                 // matches the three-entry arrays.
                 pagerSelection = viewPager.getCurrentItem() + 1;
                 if (pagerSelection <= 2) {
+                    // The page listener relabels the button for the page this moves to.
                     viewPager.setCurrentItem(pagerSelection);
-                    // On the last page the button turns into the exit action.
-                    if (pagerSelection == images.length - 1) {
-                        textView.setText("Get Started");
-                    }
                 } else {
 // Get Started option selected and move to Enter In Activity
                     setting.setFirstTime(false);
